@@ -1,0 +1,6 @@
+// Stand-in for the dik arch library.
+package dik.arch;
+
+public final class Da {
+    public static boolean DEBUG;
+}

@@ -1,0 +1,5 @@
+// Stand-in for the haibison underdogs library.
+package haibison.android.underdogs;
+
+public @interface CallSuper {
+}
