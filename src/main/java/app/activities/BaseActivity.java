@@ -285,8 +285,7 @@ public class BaseActivity extends ActivityWithFragments {
                 Log.e(BuildConfig.TAG, BaseActivity.this.getClass() + "#onConsentFormError() -> " + errorDescription);
             }
         };
-        final ConsentForm.Builder builder = new ConsentForm.Builder(this, privacyUrl);
-        form.set(builder.withListener(formListener)
+        form.set(new ConsentForm.Builder(this, privacyUrl).withListener(formListener)
                 .withPersonalizedAdsOption()
                 .withNonPersonalizedAdsOption()
                 .build());
